@@ -36,7 +36,7 @@ import zallevik.SoulreaperWeapon;
 public abstract class PlayerEntityMixin {
 
     // Holding the Soulreaper in either hand cancels fall damage.
-    @Inject(method = "damage", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "method_64397", at = @At("HEAD"), cancellable = true)
     private void soulreaper$cancelFallDamage(class_3218 world, class_1282 source, float amount,
             CallbackInfoReturnable<Boolean> cir) {
         class_1657 player = (class_1657) (Object) this;
@@ -56,7 +56,7 @@ public abstract class PlayerEntityMixin {
     private static final class_2960 SOULREAPER_HEALTH_ID = class_2960.method_60655("soulreaper-weapon-nnncwmxw",
             "emerald_health");
 
-    @Inject(method = "tick", at = @At("HEAD"))
+    @Inject(method = "method_5773", at = @At("HEAD"))
     private void soulreaper$applyPassives(CallbackInfo ci) {
         class_1657 player = (class_1657) (Object) this;
         class_1799 mainHand = player.method_6047();

@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's Identifier (util/Identifier): a namespace and a path, written "namespace:path".
+package net.minecraft;
+
+public record class_2960(String namespace, String path) {
+    public static class_2960 method_60655(String namespace, String path) {
+        class_2960 id = method_12829(namespace + ":" + path);
+        if (id == null) throw new IllegalArgumentException("Invalid identifier: " + namespace + ":" + path);
+        return id;
+    }
+
+    /** tryParse: null for text that is no identifier; without a namespace it is "minecraft". */
+    public static class_2960 method_12829(String text) {
+        int colon = text.indexOf(':');
+        String namespace = colon < 0 ? "minecraft" : text.substring(0, colon);
+        String path = text.substring(colon + 1);
+        return namespace.matches("[a-z0-9_.-]+") && path.matches("[a-z0-9_./-]+") ? new class_2960(namespace, path) : null;
+    }
+
+    @Override
+    public String toString() {
+        return namespace + ":" + path;
+    }
+}
