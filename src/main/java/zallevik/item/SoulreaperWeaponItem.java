@@ -312,7 +312,7 @@ public class SoulreaperWeaponItem extends class_1792 {
 
 				List<String> ids = new ArrayList<>();
 				ids.addAll(playerIds);
-				for (int i = 0; i < Math.min(30 - ids.size(), mobIds.size()); i++) {
+				for (int i = 0; ids.size() < 30 && i < mobIds.size(); i++) {
 					ids.add(mobIds.get(i));
 				}
 

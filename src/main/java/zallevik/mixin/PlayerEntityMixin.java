@@ -231,7 +231,7 @@ public abstract class PlayerEntityMixin {
                         class_243 control2 = end.method_1031(rand.nextDouble() * 3.0 - 1.5, rand.nextDouble() * 3.0 - 1.5, rand.nextDouble() * 3.0 - 1.5);
                         for (int s = 0; s < step; s++) {
                             int si = startIndex + s;
-                            double t = Math.min(1.0, si / 100.0);
+                            double t = Math.min(1.0, si / 99.0);
                             double u = 1.0 - t;
                             class_243 w0 = start.method_1021(u*u*u);
                             class_243 w1 = control1.method_1021(3*u*u*t);
