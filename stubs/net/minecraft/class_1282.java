@@ -1,16 +1,14 @@
-// Stand-in for Minecraft's DamageSource (entity/damage/DamageSource): a named kind of damage, its attacker and its tags.
+// Stand-in for Minecraft's DamageSource (entity/damage/DamageSource): a named kind of damage and its tags.
 package net.minecraft;
 
 import java.util.Set;
 
 public final class class_1282 {
     public final String name;
-    public final class_1297 attacker;
     private final Set<class_6862<class_1282>> tags;
 
-    public class_1282(String name, class_1297 attacker, Set<class_6862<class_1282>> tags) {
+    public class_1282(String name, Set<class_6862<class_1282>> tags) {
         this.name = name;
-        this.attacker = attacker;
         this.tags = tags;
     }
 

@@ -2,13 +2,11 @@
 package net.minecraft;
 
 public class class_304 {
-    public final String translationKey;
     public final int code;
     private boolean pressed;
     private int timesPressed;
 
     public class_304(String translationKey, class_3675.class_307 type, int code, String category) {
-        this.translationKey = translationKey;
         this.code = code;
     }
 

@@ -2,14 +2,12 @@
 package net.minecraft;
 
 public class class_437 {
-    protected final class_2561 title;
     protected class_310 field_22787;
     public int field_22789;
     public int field_22790;
     protected class_327 field_22793;
 
     protected class_437(class_2561 title) {
-        this.title = title;
     }
 
     public final void init(class_310 client, int width, int height) {

@@ -5,15 +5,15 @@ import java.util.Set;
 
 public final class class_8109 {
     public class_1282 method_48802(class_1657 attacker) {
-        return new class_1282("player", attacker, Set.of());
+        return new class_1282("player", Set.of());
     }
 
     public class_1282 method_48829() {
-        return new class_1282("outOfWorld", null, Set.of());
+        return new class_1282("outOfWorld", Set.of());
     }
 
     /** Landing from a height (the stand-in game's fall command). */
     public class_1282 fall() {
-        return new class_1282("fall", null, Set.of(class_8103.field_42250));
+        return new class_1282("fall", Set.of(class_8103.field_42250));
     }
 }
