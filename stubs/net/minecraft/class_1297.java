@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's Entity (entity/Entity): id, position, velocity that moves it each tick (no gravity or drag: the
-// stand-in world is empty space), a 0.6 x 1.8 box, the direction it faces, sneaking and fire.
+// stand-in world is empty space), a 0.6 x 1.8 box, the direction it faces and sneaking.
 package net.minecraft;
 
 import java.util.UUID;
@@ -11,7 +11,6 @@ public class class_1297 {
     /** Where the entity looks; entities face +Z. */
     public class_243 look = new class_243(0, 0, 1);
     public boolean sneaking;
-    public int fireTicks;
 
     private final UUID uuid = UUID.randomUUID();
     private final class_1937 world;
@@ -98,7 +97,7 @@ public class class_1297 {
     }
 
     public void method_5639(float seconds) {
-        fireTicks = Math.max(fireTicks, (int) (seconds * 20));
+        // nothing burns in the stand-in world
     }
 
     public boolean method_64397(class_3218 world, class_1282 source, float amount) {
@@ -107,7 +106,6 @@ public class class_1297 {
 
     public void method_5773() {
         field_6012++;
-        if (fireTicks > 0) fireTicks--;
         pos = pos.method_1019(velocity);
         velocity = class_243.ZERO;
     }
