@@ -29,6 +29,7 @@ public class class_310 {
     }
 
     public void method_1507(class_437 screen) {
+        if (currentScreen != null) currentScreen.method_25432();
         currentScreen = screen;
         if (screen != null) screen.init(this, window.method_4486(), window.method_4502());
     }

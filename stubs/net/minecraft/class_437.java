@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Screen (client/gui/screen/Screen): initialised by the client with its size; render, click, tick, close.
+// Stand-in for Minecraft's Screen (client/gui/screen/Screen): initialised by the client with its size; render, click, tick, close, removed.
 package net.minecraft;
 
 public class class_437 {
@@ -29,6 +29,10 @@ public class class_437 {
     }
 
     public void method_25393() {
+    }
+
+    /** Called by the client when this screen is replaced or closed. */
+    public void method_25432() {
     }
 
     public void method_25419() {

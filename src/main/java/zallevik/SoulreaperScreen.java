@@ -83,10 +83,14 @@ public class SoulreaperScreen extends class_437 {
     @Override
     public void method_25419() {
         super.method_25419();
-        ClientPlayNetworking.unregisterGlobalReceiver(OfferingResultPayload.ID.comp_2242());
         if (this.field_22787 != null && this.field_22787.field_1687 != null && this.field_22787.field_1724 != null) {
             this.field_22787.field_1724.method_5783(class_3417.field_14706, 0.3f, 1.6f);
         }
+    }
+
+    @Override
+    public void method_25432() {
+        ClientPlayNetworking.unregisterGlobalReceiver(OfferingResultPayload.ID.comp_2242());
     }
 
     @Override

@@ -14,7 +14,9 @@ import net.minecraft.class_1661;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_2487;
+import net.minecraft.class_2561;
 import net.minecraft.class_332;
+import net.minecraft.class_437;
 import net.minecraft.class_7923;
 import net.minecraft.class_9279;
 import net.minecraft.class_9334;
@@ -225,12 +227,15 @@ class ClientJobsTest {
     }
 
     @Test
-    void aScreenOpenedAgainAfterClosingStillSwitchesToStatisticsOnSuccess() {
+    void aScreenOpenedAgainAfterClosingOrBeingReplacedStillSwitchesToStatisticsOnSuccess() {
         game.give(WEAPON, 1);
         inventory().setStack(9, new class_1799(Game.item("minecraft:emerald_block"), 2));
         openScreen();
         game.client.currentScreen.method_25419();
         assertNull(game.client.currentScreen);
+        openScreen();
+        game.client.method_1507(new class_437(class_2561.method_43470("other")) {}); // replaced: its close never runs
+        game.client.method_1507(null);
         openScreen();
         game.click(INV_X, INV_Y, false);
         game.click(BTN_X, BTN_Y, false);

@@ -360,6 +360,7 @@ class ServerSideTest {
         game.player.method_31548().setStack(class_1661.OFF_HAND, class_1799.field_8037);
         game.tick();
         assertEquals(0.1, game.player.method_5996(class_5134.field_23719).value(), 1e-9);
+        assertEquals(20.0f, game.player.getMaxHealth()); // the emerald health goes with the weapon
     }
 
     @Test

@@ -81,8 +81,12 @@ public abstract class PlayerEntityMixin {
             }
         }
 
-        if (!holding)
+        if (!holding) {
+            class_1324 healthAttr = player.method_5996(class_5134.field_23716);
+            if (healthAttr != null)
+                healthAttr.method_6200(SOULREAPER_HEALTH_ID);
             return;
+        }
 
         if (player.field_6012 % 100 == 0) {
             player.method_6092(new class_1293(
