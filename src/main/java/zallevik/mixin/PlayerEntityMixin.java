@@ -123,17 +123,6 @@ public abstract class PlayerEntityMixin {
             }
         }
 
-        if (!player.method_37908().field_9236 && (player.field_6012 % 4 == 0)) {
-            class_3218 world = (class_3218) player.method_37908();
-            double radius = 1.5;
-            double t = (player.field_6012 % 40) / 40.0 * Math.PI * 2;
-            for (int i = 0; i < 2; i++) {
-                double angle = t + i * Math.PI;
-                double px = player.method_23317() + Math.cos(angle) * radius;
-                double pz = player.method_23321() + Math.sin(angle) * radius;
-            }
-        }
-
         class_2487 irNbt = held.method_58695(class_9334.field_49628,
                 class_9279.field_49302).method_57461();
         int irStage = irNbt.method_10550("IRStage").orElse(-1);
@@ -147,69 +136,11 @@ public abstract class PlayerEntityMixin {
             String[] targetIds = targetsStr.isEmpty() ? new String[0] : targetsStr.split(",");
             if (irStage == 0) {
                 // Inward spiral over 12 ticks
-                int perTick = 18;
-                double t = (12 - irTimer) / 12.0;
-                for (int i = 0; i < perTick; i++) {
-                    double ti = t + (i / (double)perTick) / 12.0;
-                    double theta = 8 * Math.PI * ti;
-                    double r = 5.0 * (1.0 - ti);
-                    double x = sx + Math.cos(theta) * r;
-                    double z = sz + Math.sin(theta) * r;
-                }
-                if (irTimer % 4 == 0) {
-                }
                 irTimer--;
                 if (irTimer <= 0) {
                     irStage = 1; irTimer = 4;
                 }
             } else if (irStage == 1) {
-                int tickIndex = 4 - irTimer;
-
-                for (String id : targetIds) {
-                    try {
-                        java.util.UUID uuid = java.util.UUID.fromString(id);
-                        class_1297 e = world.method_66347(uuid);
-                        if (e instanceof class_1309 le && le.method_5805()) {
-                            class_243 pos = le.method_19538().method_1031(0.0, 1.0, 0.0);
-
-                            for (int k = 0; k < 16; k++) {
-                                double offset = (k - 8) * 0.1;
-                            }
-                        }
-                    } catch (Exception ignored) {}
-                }
-
-                int beams = 48;
-                for (int b = 0; b < beams && targetIds.length != 0; b++) {
-                    int ti = b % targetIds.length;
-                    try {
-                        java.util.UUID uuid = java.util.UUID.fromString(targetIds[ti]);
-                        class_1297 e = world.method_66347(uuid);
-                        if (e instanceof class_1309 le && le.method_5805()) {
-                            class_243 start = new class_243(sx, sy, sz);
-                            class_243 end = le.method_19538().method_1031(0.0, le.method_5751() * 0.6, 0.0);
-                            class_243 dir = end.method_1020(start);
-                            int steps = 8;
-                            for (int s = 0; s <= steps; s++) {
-                                double t = s / (double)steps;
-                                class_243 p = start.method_1019(dir.method_1021(t));
-                            }
-                        }
-                    } catch (Exception ignored) {}
-                }
-
-                double baseAngle = tickIndex * (Math.toRadians(90.0) / 20.0 * 5.0);
-                for (int ring = 1; ring <= 3; ring++) {
-                    int perRing = 15;
-                    double r = ring;
-                    for (int i = 0; i < perRing; i++) {
-                        double a = baseAngle + i * (Math.PI / 30.0) * 4.0;
-                        double rx = sx + Math.cos(a) * r;
-                        double z = sz + Math.sin(a) * r;
-                    }
-                }
-
-                float pitch = 1.3f + (4 - irTimer) * 0.2f;
                 irTimer--;
                 if (irTimer <= 0) {
                     irStage = 2; irTimer = 1;
@@ -242,22 +173,6 @@ public abstract class PlayerEntityMixin {
                             class_243 w2 = control2.method_1021(3*u*t*t);
                             class_243 w3 = end.method_1021(t*t*t);
                             class_243 pt = w0.method_1019(w1).method_1019(w2).method_1019(w3);
-                            class_243 dir = end.method_1020(start);
-                            for (int n = 0; n < 12; n++) {
-                            }
-                            for (int n = 0; n < 8; n++) {
-                            }
-                            class_243 ndir = dir.method_1029();
-                            for (int g = 1; g <= 3; g++) {
-                                class_243 gp = pt.method_1020(ndir.method_1021(0.2 * g));
-                            }
-                            if (targetIds.length > 1 && si % 20 == 0) {
-                                class_243 midEnd = start.method_1019(end).method_1021(0.5);
-                                for (int m = 0; m < 50; m++) {
-                                }
-                                for (int m = 0; m < 50; m++) {
-                                }
-                            }
 
                             class_238 hit = new class_238(pt.field_1352 - 0.6, pt.field_1351 - 0.6, pt.field_1350 - 0.6, pt.field_1352 + 0.6, pt.field_1351 + 0.6, pt.field_1350 + 0.6);
                             java.util.List<class_1309> hits = world.method_8390(class_1309.class, hit, e2 -> e2 != player && e2.method_5805());
@@ -270,18 +185,6 @@ public abstract class PlayerEntityMixin {
                                 if (world.field_9229.method_43057() < 0.05f) e2.method_5639(3.0f);
                             }
                             if (t >= 1.0) {
-                                for (int m = 0; m < 60; m++) {
-                                }
-                                for (int m = 0; m < 40; m++) {
-                                }
-                                for (int m = 0; m < 20; m++) {
-                                }
-                                for (int k2 = 0; k2 < 60; k2++) {
-                                    double ang = k2 * (Math.PI / 30.0);
-                                    double rx = end.field_1352 + Math.cos(ang) * 3.0;
-                                    double z2 = end.field_1350 + Math.sin(ang) * 3.0;
-                                }
-
                                 class_238 aoe = new class_238(end.field_1352 - 2, end.field_1351 - 2, end.field_1350 - 2, end.field_1352 + 2, end.field_1351 + 2, end.field_1350 + 2);
                                 java.util.List<class_1309> list = world.method_8390(class_1309.class, aoe, e2 -> e2 != player);
                                 for (class_1309 e2 : list) {
@@ -317,31 +220,10 @@ public abstract class PlayerEntityMixin {
             class_243 center = new class_243(vx, vy + 3.5, vz);
 
             if (vStage == 0) {
-                int perTick = 62;
-                double ringStep = (Math.PI * 2) / 50.0;
-                for (int ring = 0; ring < 10; ring++) {
-                    double r = 3.5;
-                    for (int j = 0; j < 50; j++) {
-                        double theta = j * ringStep + (8 - vTimer) * Math.toRadians(240) / 20.0 * 5.0;
-                        double x = vx + Math.cos(theta) * r;
-                        double z = vz + Math.sin(theta) * r;
-                        double y = vy + (j / 50.0) * 7.0;
-                    }
-                }
-
                 for (int i = 0; i < 15; i++) {
                     double rx = vx + (world.field_9229.method_43058() * 8.0 - 4.0);
                     double ry = vy + (world.field_9229.method_43058() * 7.0);
                     double rz = vz + (world.field_9229.method_43058() * 8.0 - 4.0);
-                }
-
-                for (int c = 0; c < 8; c++) {
-                    double ang = c * (Math.PI / 4.0);
-                    for (int s = 0; s < 10; s++) {
-                        double rr = s * 0.2;
-                        double rx = vx + Math.cos(ang) * rr;
-                        double z = vz + Math.sin(ang) * rr;
-                    }
                 }
                 vTimer--;
                 if (vTimer <= 0) { vStage = 1; vTimer = 10; }
@@ -367,27 +249,6 @@ public abstract class PlayerEntityMixin {
                         double hy = e.method_23318() + 0.5 + h;
                         world.field_9229.method_43058();
                     }
-
-                    // Quartic Bezier from the entity to the void center
-                    for (int tndr = 0; tndr < 2; tndr++) {
-                        class_243 entityBase = e.method_19538().method_1031(0.0, e.method_5751() * 0.5, 0.0);
-                        java.util.Random rr = new java.util.Random(e.method_5667().getLeastSignificantBits() + player.field_6012 + tndr);
-                        class_243 anchor = center;
-                        class_243 control1 = entityBase.method_1031(rr.nextDouble()*1.0-0.5, rr.nextDouble()*1.0-0.5, rr.nextDouble()*1.0-0.5);
-                        class_243 control2 = entityBase.method_1031(rr.nextDouble()*2.0-1.0, rr.nextDouble()*1.5-0.75, rr.nextDouble()*2.0-1.0);
-                        class_243 control3 = anchor.method_1031(rr.nextDouble()*1.0-0.5, rr.nextDouble()*1.0-0.5, rr.nextDouble()*1.0-0.5);
-                        for (int s = 0; s < 50; s++) {
-                            double t = s / 50.0;
-                            double u = 1 - t;
-
-                            class_243 w0 = entityBase.method_1021(u*u*u*u);
-                            class_243 w1 = control1.method_1021(4*u*u*u*t);
-                            class_243 w2 = control2.method_1021(6*u*u*t*t);
-                            class_243 w3 = control3.method_1021(4*u*t*t*t);
-                            class_243 w4 = anchor.method_1021(t*t*t*t);
-                            class_243 p = w0.method_1019(w1).method_1019(w2).method_1019(w3).method_1019(w4);
-                        }
-                    }
                 }
                 vTimer--;
                 if (vTimer <= 0) { vStage = 2; vTimer = 60; }
@@ -402,10 +263,6 @@ public abstract class PlayerEntityMixin {
                     double x = vx + Math.cos(phi) * radius;
                     double z = vz + Math.sin(phi) * radius;
                     double y = vy + p * 7.0;
-                    boolean purple = ((int)(p / 0.125) % 2 == 0);
-                    int count = 1;
-                    for (int c2 = 0; c2 < count; c2++) {
-                    }
                     if (i % 7 == 0 && world.field_9229.method_43057() < 0.25f) {
                         for (int burst = 0; burst < 3; burst++) {
                         }
@@ -446,13 +303,6 @@ public abstract class PlayerEntityMixin {
                         double z = vz + Math.sin(ang) * 0.5;
                         double y = vy + 1.0 + (player.method_59922().method_43058() * 2.0 - 1.0);
                     }
-                    for (int r = 1; r <= 8; r++) {
-                        for (int k = 0; k < 120; k++) {
-                            double ang = k * (2 * Math.PI / 120.0);
-                            double rx = vx + Math.cos(ang) * (r * 0.6);
-                            double z = vz + Math.sin(ang) * (r * 0.6);
-                        }
-                    }
                     vStage = -1;
                     v3.method_10551("V3Stage");
                 }
@@ -474,12 +324,6 @@ public abstract class PlayerEntityMixin {
             player.field_6037 = true;
             if (!player.method_37908().field_9236) {
                 class_3218 world = (class_3218) player.method_37908();
-                class_243 pos = player.method_19538();
-                for (int seg = 0; seg < 8; seg++) {
-                    double ang = (player.field_6012 + seg * 2) * 0.25;
-                    double rx = pos.field_1352 + Math.cos(ang) * 0.3;
-                    double rz = pos.field_1350 + Math.sin(ang) * 0.3;
-                }
                 java.util.List<class_1309> hits = world.method_8390(class_1309.class,
                         player.method_5829().method_1014(1.2),
                         e -> e != player && e.method_5805() && e instanceof class_1588);
@@ -494,25 +338,11 @@ public abstract class PlayerEntityMixin {
                 }
                 boolean spawned = nbtDash.method_10577("DashClonesSpawned").orElse(false);
                 if (!spawned) {
-                    double sx = nbtDash.method_10574("DashStartX").orElse(pos.field_1352);
-                    double sy = nbtDash.method_10574("DashStartY").orElse(pos.field_1351);
-                    double sz = nbtDash.method_10574("DashStartZ").orElse(pos.field_1350);
-                    double ex = nbtDash.method_10574("DashEndX").orElse(pos.field_1352);
-                    double ey = nbtDash.method_10574("DashEndY").orElse(pos.field_1351);
-                    double ez = nbtDash.method_10574("DashEndZ").orElse(pos.field_1350);
-                    for (double f : new double[] { 0.25, 0.5, 0.75 }) {
-                        double cx = sx + (ex - sx) * f;
-                        double cy = sy + (ey - sy) * f + 1.0;
-                        double cz = sz + (ez - sz) * f;
-                    }
                     nbtDash.method_10556("DashClonesSpawned", true);
                 }
             }
             dashTicks -= 1;
             nbtDash.method_10569("DashTicks", dashTicks);
-            if (dashTicks <= 0 && !player.method_37908().field_9236) {
-                class_3218 dashWorld = (class_3218) player.method_37908();
-            }
             held.method_57379(class_9334.field_49628,
                     class_9279.method_57456(nbtDash));
         }
@@ -524,22 +354,6 @@ public abstract class PlayerEntityMixin {
             int hitStop = jnbt.method_10550("JHitStop").orElse(0);
             int jCharge = jnbt.method_10550("JCharge").orElse(0);
             if (jCharge > 0) {
-                double px = player.method_23317();
-                double py = player.method_23318() + 4.0;
-                double pz = player.method_23321();
-                int perTick = 40;
-                for (int i = 0; i < perTick; i++) {
-                    double a = (player.field_6012 * 0.35 + i) * (2 * Math.PI / perTick);
-                    double rx = px + Math.cos(a) * 1.2;
-                    double z = pz + Math.sin(a) * 1.2;
-                }
-                for (int t = 0; t < 12; t++) {
-                    double x = px - 0.6 + t * 0.1;
-                }
-                for (int s = 0; s < 20; s++) {
-                    double ta = s * (Math.PI / 20.0);
-                    double r = 1.6;
-                }
                 jnbt.method_10569("JCharge", jCharge - 1);
             }
             if (hitStop > 0) {
@@ -552,15 +366,6 @@ public abstract class PlayerEntityMixin {
                     double vz = jnbt.method_10574("JVelZ").orElse(0.0);
                     player.method_5762(vx, vy, vz);
                     player.field_6037 = true;
-                    class_243 p = player.method_19538();
-                    for (int k = 0; k < 20; k++) {
-                        double t = (jTicks + k) / 20.0;
-                        double phaseA = t * 12 * Math.PI;
-                        double phaseB = phaseA + Math.PI;
-                    }
-                    for (int m = 0; m < 15; m++) {
-                        double ang = (player.field_6012 + m * 24) * Math.toRadians(36);
-                    }
                     jTicks--;
                     jnbt.method_10569("JDashTicks", jTicks);
                     // Dash finished: strike the current target
@@ -570,16 +375,6 @@ public abstract class PlayerEntityMixin {
                             UUID uuid = UUID.fromString(tu);
                             class_1297 target = world.method_66347(uuid);
                             if (target instanceof class_1309 le && le.method_5805()) {
-                                for (int h = 0; h < 5; h++) {
-                                    double phase = h * (2*Math.PI/5.0);
-                                    for (int s = 0; s < 12; s++) {
-                                        double t = s / 12.0;
-                                        double r2 = 0.3 + t * 1.2;
-                                        double x2 = le.method_23317() + Math.cos(phase + t * 6.283) * r2;
-                                        double z2 = le.method_23321() + Math.sin(phase + t * 6.283) * r2;
-                                        double y2 = le.method_23318() + 1.0 + t * 0.6;
-                                    }
-                                }
                                 le.method_64397(world, player.method_48923().method_48802(player), 60.0f);
                                 le.method_6092(new class_1293(
                                         class_1294.field_5920, 200, 2));
