@@ -126,8 +126,6 @@ public class SoulreaperWeaponItem extends class_1792 {
                 // 音效反馈
                 world.method_43128(null, player.method_23317(), player.method_23318(), player.method_23321(),
                         class_3417.field_14703, class_3419.field_15248, 1.0f, 1.5f);
-                if (world instanceof class_3218) {
-                }
                 return class_1269.field_5812;
             } else if (offhand.method_31574(class_1802.field_22020) && !isUnlocked(stack, T3_UNLOCKED)) {
                 unlockTier3(stack);
@@ -136,8 +134,6 @@ public class SoulreaperWeaponItem extends class_1792 {
                 }
                 world.method_43128(null, player.method_23317(), player.method_23318(), player.method_23321(),
                         class_3417.field_23116, class_3419.field_15248, 1.0f, 0.8f);
-                if (world instanceof class_3218) {
-                }
                 return class_1269.field_5812;
             } else if (offhand.method_31574(class_1802.field_8137) && !isUnlocked(stack, T4_UNLOCKED)) {
                 unlockTier4(stack);
@@ -146,8 +142,6 @@ public class SoulreaperWeaponItem extends class_1792 {
                 }
                 world.method_43128(null, player.method_23317(), player.method_23318(), player.method_23321(),
                         class_3417.field_14792, class_3419.field_15248, 1.0f, 1.5f);
-                if (world instanceof class_3218) {
-                }
                 return class_1269.field_5812;
             }
         }
@@ -205,8 +199,6 @@ public class SoulreaperWeaponItem extends class_1792 {
 		weapon.method_57379(class_9334.field_49628, class_9279.method_57456(nbt));
 
 		// 音效与标记
-		if (world instanceof class_3218) {
-		}
 		world.method_43128(null, player.method_23317(), player.method_23318(), player.method_23321(),
 			class_3417.field_14703, class_3419.field_15248, 0.8f, 0.6f);
 		// 记录位移距离（按整格四舍五入）
