@@ -53,7 +53,7 @@ public class SoulreaperScreen extends class_437 {
         if (particles.isEmpty()) {
             for (int i = 0; i < 20; i++) {
                 SoulParticle p = new SoulParticle();
-                p.x = 0 + rand.nextFloat() * WIDTH;
+                p.x = rand.nextFloat() * WIDTH;
                 p.y = rand.nextFloat() * HEIGHT;
                 p.speed = 0.5f + rand.nextFloat() * 0.4f;
                 p.hue = rand.nextFloat();
@@ -186,8 +186,6 @@ public class SoulreaperScreen extends class_437 {
 
         ctx.method_25294(x + WIDTH / 2 - 1, tabY + 2, x + WIDTH / 2 + 1, tabY + tabH - 2, 0x6600FFFF);
 
-        int inactiveBg = 0xFF1C1C1C;
-        int inactiveText = 0xFFAAAAAA;
         int activeBg = 0xFF8B0000;
         int activeText = 0xFFFFFFFF;
 
@@ -237,7 +235,7 @@ public class SoulreaperScreen extends class_437 {
     private void renderOfferings(class_332 ctx, int x, int y, int mouseX, int mouseY) {
         // Slot
         int slotSize = 64;
-        int slotX = x + (WIDTH - 64) / 2;
+        int slotX = x + (WIDTH - slotSize) / 2;
         int slotY = y + 80;
         String labelTop = "INSERT OFFERING";
         ctx.method_51433(field_22793, labelTop, x + WIDTH / 2 - field_22793.method_1727(labelTop) / 2, slotY - 12, 0xFF888888, false);
@@ -268,7 +266,7 @@ public class SoulreaperScreen extends class_437 {
         // Holographic item render and bob
         if (!slotStack.method_7960()) {
             int itemX = slotX + slotSize / 2 - 8;
-            int itemY = slotY + slotSize / 2 - 8 + (int)(Math.sin(slotBobPhase * Math.PI * 2) * 1);
+            int itemY = slotY + slotSize / 2 - 8 + (int)Math.sin(slotBobPhase * Math.PI * 2);
             ctx.method_51445(slotStack, itemX, itemY);
         }
 
@@ -314,7 +312,6 @@ public class SoulreaperScreen extends class_437 {
         class_310 mc = class_310.method_1551();
         if (mc.field_1724 != null) {
             int cell = 18;
-            int cols = 9;
             int rows = 4;
             int invW = 176;
             int invX = (this.field_22789 - invW) / 2;
@@ -440,9 +437,8 @@ public class SoulreaperScreen extends class_437 {
 
         // Cooldown or LOCKED
         int cdX = cx + 245;
-        String cdText = cooldown;
         int cdColor = unlocked ? 0xFF00FF66 : 0xFFFF4444;
-        ctx.method_51433(field_22793, cdText, cdX, cy + 20, cdColor, false);
+        ctx.method_51433(field_22793, cooldown, cdX, cy + 20, cdColor, false);
         if (!unlocked) {
             ctx.method_51433(field_22793, "§c🔒", cx + 265, cy + 20, 0xFFFF5555, false);
         }
@@ -474,7 +470,7 @@ public class SoulreaperScreen extends class_437 {
         if (active == Tab.OFFERINGS) {
             // Slot click: right-click clear, left-click take 1 from the main hand
             int slotSize = 64;
-            int slotX = x + (WIDTH - 64) / 2;
+            int slotX = x + (WIDTH - slotSize) / 2;
             int slotY = y + 80;
             if (mouseX >= slotX && mouseX <= slotX + slotSize && mouseY >= slotY && mouseY <= slotY + slotSize) {
                 if (button == 1) {
@@ -494,7 +490,6 @@ public class SoulreaperScreen extends class_437 {
             class_310 mc = class_310.method_1551();
             if (mc.field_1724 != null) {
                 int cell = 18;
-                int cols = 9;
                 int invW = 176;
                 int invX = (this.field_22789 - invW) / 2;
                 int invY = y + HEIGHT + 24;
@@ -528,7 +523,7 @@ public class SoulreaperScreen extends class_437 {
             // Sacrifice button click
             int btnW = 180;
             int btnH = 28;
-            int btnX = x + 170 - btnW / 2;
+            int btnX = x + (WIDTH - btnW) / 2;
             int btnY = y + 232;
             if (mouseX >= btnX && mouseX <= btnX + btnW && mouseY >= btnY && mouseY <= btnY + btnH) {
                 if (!isValidOffering(slotStack)) {
