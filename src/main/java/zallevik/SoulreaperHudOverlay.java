@@ -72,7 +72,7 @@ public class SoulreaperHudOverlay implements HudRenderCallback {
         if (SoulreaperWeaponClient.JUDGMENT_KEY.method_1434() && u4) {
             if (!jHeld) { jHeld = true; jStart = System.currentTimeMillis(); }
             float prog = Math.min(1.0f, (System.currentTimeMillis() - jStart) / 1000.0f);
-            int cxb = mc.method_22683().method_4486()/2 - 50;
+            int cxb = cx - 50;
             int cy  = sy - 14;
             int w   = 100, h=6;
             ctx.method_25294(cxb, cy, cxb+w, cy+h, 0x66000000);
