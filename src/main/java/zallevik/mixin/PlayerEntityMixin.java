@@ -47,7 +47,7 @@ public abstract class PlayerEntityMixin {
         boolean holdingSoulreaper = mainHand.method_31574(SoulreaperWeapon.SoulreaperWeapon_ITEM)
                 || offHand.method_31574(SoulreaperWeapon.SoulreaperWeapon_ITEM);
 
-        if ((holdingSoulreaper) && source.method_48789(class_8103.field_42250)) {
+        if (holdingSoulreaper && source.method_48789(class_8103.field_42250)) {
             cir.setReturnValue(false);
         }
     }
